@@ -1,0 +1,17 @@
+package de.fenlenex.anniversary.contest;
+
+/**
+ * Positions of a shot from the ship and the saucer.
+ *
+ */
+public class Shot extends Position {
+
+	/**
+	 * Holds only a position, taken from a zero-length vector at scale 15.
+	 */
+	public Shot(int x, int y) {
+		super(x, y);
+
+	}
+
+}
