@@ -1,5 +1,8 @@
 package de.fenlenex.anniversary.contest;
 
+import extern.Asteroid;
+import extern.Ship;
+
 import java.util.ArrayList;
 import java.util.List;
 

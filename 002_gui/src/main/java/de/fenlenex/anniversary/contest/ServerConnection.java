@@ -7,6 +7,9 @@ import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 
+import extern.FramePacket;
+import extern.KeysPacket;
+
 /**
  * A class for the udp connection between server and client.
  *

@@ -1,5 +1,7 @@
 package de.fenlenex.anniversary.contest;
 
+import extern.Position;
+
 /**
  * Positions of a shot from the ship and the saucer.
  *
