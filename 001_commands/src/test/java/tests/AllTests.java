@@ -57,6 +57,7 @@ public class AllTests extends TestCase
 		suite.addTest(globalTests.CreateProgramTreeTest.suite());
 		
 		suite.addTest(simulationTests.DisplayTest.suite());
+		suite.addTest(simulationTests.SimulationServerTest.suite());
 
 		suite.addTest(dortaNo.GAProgramGeneratorTest.suite());
 		suite.addTest(dortaNo.GAGenerationGeneratorTest.suite());
