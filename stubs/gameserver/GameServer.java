@@ -37,9 +37,10 @@ public class GameServer {
 	static final int SMALL = 14;
 
 	static final int[] ASTEROID_CODES = { 0x8F3, 0x8FF, 0x90D, 0x91A };
-	// fixed places {x, y, scale}; asteroid i starts at place i and moves on by 4 when hit
+	// fixed places {x, y, scale}; asteroid i starts at place i and moves on by 4 when hit; the
+	// first lies ahead of the ship as it starts, so firing at once scores
 	static final int[][] PLACES = {
-		{ 200, 300, BIG }, { 800, 700, BIG }, { 300, 800, BIG }, { 750, 250, BIG },
+		{ 850, 512, BIG }, { 800, 700, BIG }, { 300, 800, BIG }, { 750, 250, BIG },
 		{ 512, 850, MIDDLE }, { 150, 512, MIDDLE }, { 880, 480, MIDDLE }, { 500, 150, MIDDLE },
 		{ 250, 150, SMALL }, { 850, 850, SMALL }, { 150, 800, SMALL }, { 820, 150, SMALL },
 	};
