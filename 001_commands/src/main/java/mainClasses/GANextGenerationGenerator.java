@@ -424,6 +424,9 @@ public class GANextGenerationGenerator
 	private GAProgram selectRandomProgram(GAPopulation population, int populationSize, int ratingSum)
 	{
 		GAProgram ret = null;
+		//	-- Ohne Punkte ist jedes Programm gleich wahrscheinlich
+		if(ratingSum <= 0)
+			return population.get(random.nextInt(populationSize));
 		// r is uniform in [0, ratingSum). Ratings 2, 0 and 5 give a sum of 7: r of 0-1 picks the
 		// first program and 2-6 the third.
 		int r = random.nextInt(ratingSum);

@@ -78,6 +78,16 @@ public class GAGenerationGeneratorTest extends TestCase
 		}
 	}
 
+	public void testWithoutPoints()
+	{
+		// a generation that scored nothing still breeds
+		for(int i = 0; i < 4; i++)
+			population.get(i).setRating(0);
+		generator.createNextGeneration(population);
+		assertEquals(6, population.getGeneration());
+		assertEquals(4, population.getSize());
+	}
+
 	public void testMutation()
 	{
 		generator.setMutationRate(1.0);
