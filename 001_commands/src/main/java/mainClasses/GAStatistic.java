@@ -141,23 +141,24 @@ public class GAStatistic {
 	public int getMedian(int pos) {
 		medianRun();
 		int mid = medianArray.size() / 2; 
-		int ret = notValidMin;
-		// This is true only when no program is rated; then -1 is returned.
-		if(mid >= medianArray.size()) return -1;
+		int index;
+		// pos 1 is the middle value or the upper of the two middle ones, pos -1 the middle value
+		// or the lower one; further out -1 is returned where no value is.
 		if(medianArray.size() % 2 == 0) {
 			//even
 			if(pos >= 0)
-				ret = medianArray.get(mid+pos).intValue();
+				index = mid-1+pos;
 			else
-				ret = medianArray.get(mid+1+pos).intValue();
+				index = mid+pos;
 		} else {
 			//odd
 			if(pos >= 0)
-				ret = medianArray.get(mid+pos).intValue();
+				index = mid-1+pos;
 			else
-				ret = medianArray.get(mid+2+pos).intValue();
+				index = mid+1+pos;
 		}
-		return ret;
+		if(index < 0 || index >= medianArray.size()) return notValidMin;
+		return medianArray.get(index).intValue();
 	}
 	
 	public int getMedian() {

@@ -62,6 +62,10 @@ public class AllTests extends TestCase
 		suite.addTest(dortaNo.GAProgramGeneratorTest.suite());
 		suite.addTest(dortaNo.GAGenerationGeneratorTest.suite());
 		suite.addTest(dortaNo.GAProgramTest.suite());
+		suite.addTest(dortaNo.ExecutionManagerTest.suite());
+		suite.addTest(dortaNo.GASaveLoadTest.suite());
+		suite.addTest(dortaNo.GAStatisticTest.suite());
+		suite.addTest(dortaNo.GASaveGraphVizTest.suite());
 		
 		return suite;
 	}
