@@ -61,6 +61,7 @@ public class MergeAdapter implements SelectionListener {
 				subShell.setText("Error");
 				Label label = new Label(subShell, SWT.NONE); // Label object
 				label.setText("Can't merge this two files");
+				label.pack();
 				subShell.pack();
 				subShell.open();
 			}
