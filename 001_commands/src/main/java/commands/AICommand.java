@@ -105,10 +105,6 @@ public abstract class AICommand implements IAICommand {
 		this.logger = newLogger;
 	}
 
-	public Logger getLogger() {
-		return this.logger;
-	}
-
 	protected void logExecute(String method, String text) {
 		if(this.logger != null) this.logger.LogExecute(method, text);
 	}

@@ -17,9 +17,6 @@ public class NumberCommand extends AICommand {
 	 */
 	private static final Random random = new Random();
 
-	public int getValue() {
-		return this.value;
-	}
 	public void setValue(int newValue) {
 		this.value = newValue;
 	}

@@ -125,11 +125,6 @@ public class GAProgram
 		this.timeout = timeout;
 	}
 
-	public int getRatingCount()
-	{
-		return ratingCount;
-	}
-
 	public void setRatingCount(int ratingCount)
 	{
 		this.ratingCount = ratingCount;
