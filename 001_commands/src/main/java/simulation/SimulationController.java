@@ -135,6 +135,7 @@ public class SimulationController extends Thread
 			executor.setCommunicator(communicator2Simulation);
 			executor.setDisplay(display);
 			executor.setLogger(logger);
+			creater.setMemory(executor.getMemory());
 			status = Status.CREATED;
 		}
 	}

@@ -13,7 +13,7 @@ import java.util.Locale;
 public class SimulationExecutor extends Thread {
 	public enum ExecutorStatus { UNKNOWN, STARTING, RUNNING, FINISHED };
 
-	private Memory memory = null;
+	private Memory memory = new Memory();
 	private Logger logger = null;
 	private SimulationDisplay display = null;
 	private ICommunicationToSimulation communicator = null;
@@ -132,8 +132,11 @@ public class SimulationExecutor extends Thread {
 	}
 
 	public void initializeMemory() {
-		this.memory  = new Memory();
 		this.memory.setSize(500);
+	}
+
+	public Memory getMemory() {
+		return this.memory;
 	}
 
 	public void doStep() {

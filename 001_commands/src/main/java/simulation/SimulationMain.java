@@ -28,15 +28,12 @@ public class SimulationMain {
 		ServerConnection link = new ServerConnection(gameHost);
 		SimulationDisplay display = new SimulationDisplay();
 		display.setCommunication(link);
-		Memory memory = new Memory();
-		memory.setSize(500);
 		GALibrary library = new GALibrary();
 
 		CreateProgramTree creater = new CreateProgramTree();
 		creater.setLogger(logger);
 		creater.setCommunication(link);
 		creater.setDisplay(display);
-		creater.setMemory(memory);
 
 		SimulationController controller = new SimulationController();
 		controller.setLogger(logger);

@@ -34,19 +34,30 @@ import simulation.TcpCommunication;
 public class SimulationServerTest extends TestCase
 {
 	/**
-	 * Game link that shows a ship in every frame and records the keys sent.
+	 * Game link that shows a ship in every frame, or SPIELENDE while over, and records the keys
+	 * sent; the start key begins a new game and a new record.
 	 */
 	private static class ShipLink implements ICommunicationToSimulation
 	{
 		List<String> keys = new ArrayList<String>();
+		volatile boolean over = false;
 		public synchronized void sendGameKeys(int id, KeyCommand.Type type) { keys.add(id + " " + type); }
-		public void sendKey(int key, KeyCommand.Type type) { }
+		public synchronized void sendKey(int key, KeyCommand.Type type)
+		{
+			if(key == 5 && over)
+			{
+				keys.clear();
+				over = false;
+			}
+		}
 		public void resetKeys() { }
 		public void stop() { }
 		public void setServername(String name) { }
 		public void getFrame(FramePacket fP)
 		{
 			int[] words = { 0xE001, 0xA200, 0x0200, 0x6405, 0xC003, 0x6001, 0xC001, 0xB000 };
+			if(over)
+				words = new int[] { 0xE001, 0xA384, 0x0064, 0xCAFB, 0xCAE3, 0xCABA, 0xCA9B, 0xCACD, 0xCA9B, 0xCAD8, 0xCA93, 0xCA9B, 0xB000 };
 			byte[] data = fP.getDatagramPacket().getData();
 			for(int i = 0; i < words.length; i++)
 			{
@@ -82,22 +93,24 @@ public class SimulationServerTest extends TestCase
 	}
 
 	/**
-	 * Automatic mode walks the server from JUSTBEGIN to STARTED; the started program is the
-	 * manager's: it presses fire through the game link.
+	 * A simulation server wired as SimulationMain does, on the given game link, and a
+	 * ServerController for it.
 	 */
-	public void testAutomaticModeRunsManagersProgram() throws Exception
+	private static ServerController server(ShipLink link, ExecutionManager manager) throws Exception
 	{
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
 
-		ShipLink link = new ShipLink();
+		Logger logger = new Logger();
 		SimulationDisplay display = new SimulationDisplay();
 		display.setCommunication(link);
 		CreateProgramTree creater = new CreateProgramTree();
+		creater.setLogger(logger);
 		creater.setCommunication(link);
+		creater.setDisplay(display);
 		SimulationController sim = new SimulationController();
-		sim.setLogger(new Logger());
+		sim.setLogger(logger);
 		sim.setCommunicator(new TcpCommunication(port));
 		sim.setCommunicationToSimulation(link);
 		sim.setCreater(creater);
@@ -105,12 +118,23 @@ public class SimulationServerTest extends TestCase
 		sim.setLibrary(new GALibrary());
 		sim.start();
 
-		ExecutionManager manager = manager("KEYP 4000");
 		ServerController ctrl = new ServerController();
 		ctrl.setExecutionManager(manager);
 		ctrl.setServername("localhost");
 		ctrl.setServerPort(port);
 		ctrl.start();
+		return ctrl;
+	}
+
+	/**
+	 * Automatic mode walks the server from JUSTBEGIN to STARTED; the started program is the
+	 * manager's: it presses fire through the game link.
+	 */
+	public void testAutomaticModeRunsManagersProgram() throws Exception
+	{
+		ShipLink link = new ShipLink();
+		ExecutionManager manager = manager("KEYP 4000");
+		ServerController ctrl = server(link, manager);
 		try
 		{
 			waitFor(ctrl, "JUSTBEGIN");
@@ -127,7 +151,39 @@ public class SimulationServerTest extends TestCase
 		{
 			ctrl.sendShutdown();
 			ctrl.doShutdown();
-			sim.doShutdown();
+		}
+	}
+
+	/**
+	 * Each run starts with cleared memory: the program presses fire only while cell 0 reads 0,
+	 * so the next game, too, begins with a press.
+	 */
+	public void testEachRunStartsWithClearedMemory() throws Exception
+	{
+		ShipLink link = new ShipLink();
+		ServerController ctrl = server(link, manager("LET ITE READ 0 KEYR 4000 KEYP 4000 WRITE 0 1000"));
+		try
+		{
+			waitFor(ctrl, "JUSTBEGIN");
+			ctrl.activateAutomaticMode();
+			waitFor(ctrl, "STARTED");
+			for(int i = 0; i < 100 && link.keys.size() < 2; i++)
+				Thread.sleep(50);
+			assertEquals("4 PRESS", link.keys.get(0));
+			assertEquals("4 RELEASE", link.keys.get(1));
+			link.over = true;
+			for(int i = 0; i < 100 && (link.over || link.keys.isEmpty()); i++)
+			{
+				ctrl.sendStatus();
+				Thread.sleep(100);
+			}
+			assertFalse(link.over);
+			assertEquals("4 PRESS", link.keys.get(0));
+		}
+		finally
+		{
+			ctrl.sendShutdown();
+			ctrl.doShutdown();
 		}
 	}
 
