@@ -202,7 +202,8 @@ public class SimulationServerTest extends TestCase
 	}
 
 	/**
-	 * The key numbers land on their bits of the keys packet; start is no game key.
+	 * The key numbers land on their bits of the keys packet; start is no game key. After a new
+	 * server name the frame is asked for again.
 	 */
 	public void testKeyNumbersInKeysPacket() throws Exception
 	{
@@ -226,6 +227,9 @@ public class SimulationServerTest extends TestCase
 			connection.sendGameKeys(4, KeyCommand.Type.PRESS);
 			game.receive(packet);
 			assertEquals(0x40 | 0x02, packet.getData()[6]);
+			// A frame waiting while the link reconnects is lost, so the link asks again.
+			connection.setServername("localhost");
+			game.receive(packet);
 		}
 		finally
 		{

@@ -108,6 +108,9 @@ public class ServerConnection implements ICommunicationToSimulation {
 		try {
 			this.socket.disconnect();
 			this.socket.connect(InetAddress.getByName(servername), SERVER_PORT);
+			// connect drops a frame still waiting in the socket, so getFrame would wait for ever:
+			// ask again
+			sendKeys();
 		} catch (IOException e) {
 			System.out.println("ServerConnection.setServername(): " + e.getMessage());
 		}
