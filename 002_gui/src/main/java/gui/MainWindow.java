@@ -3,7 +3,6 @@ package gui;
 import global.CreateProgramTree;
 
 import java.util.Random;
-import java.util.function.Consumer;
 
 import mainClasses.ExecutionManager;
 import mainClasses.GALibrary;
@@ -14,6 +13,7 @@ import mainClasses.GASave;
 import mainClasses.ServerController;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -128,14 +128,14 @@ public class MainWindow {
 
 		Composite buttons = new Composite(shell, SWT.NONE);
 		buttons.setLayout(new RowLayout());
-		addServerButton(buttons, "Automatic", ServerController::activateAutomaticMode);
-		addServerButton(buttons, "Manual", ServerController::activateManualMode);
-		addServerButton(buttons, "Start one", ServerController::activateStartOneMode);
-		addServerButton(buttons, "Create", ServerController::sendCreate);
-		addServerButton(buttons, "Initialise", ServerController::sendInitialize);
-		addServerButton(buttons, "Start", ServerController::sendStart);
-		addServerButton(buttons, "Stop", ServerController::sendStop);
-		addServerButton(buttons, "Shutdown", ServerController::sendShutdown);
+		addServerButton(buttons, "Automatic");
+		addServerButton(buttons, "Manual");
+		addServerButton(buttons, "Start one");
+		addServerButton(buttons, "Create");
+		addServerButton(buttons, "Initialise");
+		addServerButton(buttons, "Start");
+		addServerButton(buttons, "Stop");
+		addServerButton(buttons, "Shutdown");
 
 		Composite hostRow = new Composite(shell, SWT.NONE);
 		RowLayout hostLayout = new RowLayout();
@@ -145,7 +145,7 @@ public class MainWindow {
 		hostText = new Text(hostRow, SWT.BORDER);
 		hostText.setText("localhost");
 		hostText.setLayoutData(new RowData(200, SWT.DEFAULT));
-		addServerButton(hostRow, "Set game host", server -> server.sendSetting(hostText.getText().trim()));
+		addServerButton(hostRow, "Set game host");
 
 		packColumns();
 		refreshServers();
@@ -157,15 +157,43 @@ public class MainWindow {
 		}
 	}
 
-	private void addServerButton(Composite parent, String text, Consumer<ServerController> action) {
+	private void addServerButton(Composite parent, String text) {
 		Button button = new Button(parent, SWT.PUSH);
 		button.setText(text);
-		button.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> {
+		button.addSelectionListener(new ServerButtonAdapter(text));
+	}
+
+	/**
+	 * Acts on the selected server; what it does is chosen by the button text it was made with.
+	 */
+	private class ServerButtonAdapter implements SelectionListener {
+		private String action = null;
+
+		public ServerButtonAdapter(String action) {
+			this.action = action;
+		}
+
+		public void widgetDefaultSelected(SelectionEvent event) {
+			// Throw away event
+		}
+
+		public void widgetSelected(SelectionEvent event) {
 			ServerController server = getSelectedServer();
 			// Nothing selected: nothing to do
-			if (server != null)
-				action.accept(server);
-		}));
+			if (server == null)
+				return;
+			switch (action) {
+			case "Automatic": server.activateAutomaticMode(); break;
+			case "Manual": server.activateManualMode(); break;
+			case "Start one": server.activateStartOneMode(); break;
+			case "Create": server.sendCreate(); break;
+			case "Initialise": server.sendInitialize(); break;
+			case "Start": server.sendStart(); break;
+			case "Stop": server.sendStop(); break;
+			case "Shutdown": server.sendShutdown(); break;
+			case "Set game host": server.sendSetting(hostText.getText().trim()); break;
+			}
+		}
 	}
 
 	private ServerController getSelectedServer() {
@@ -197,7 +225,11 @@ public class MainWindow {
 		// Columns fit again only when a text changed
 		if (changed)
 			packColumns();
-		serverTable.getDisplay().timerExec(REFRESH_MILLIS, this::refreshServers);
+		serverTable.getDisplay().timerExec(REFRESH_MILLIS, new Runnable() {
+			public void run() {
+				refreshServers();
+			}
+		});
 	}
 
 	public static void main(String[] args) {
