@@ -35,7 +35,7 @@ public class FramePacket {
 	 * @return frame number
 	 */
 	public byte getFrameNo() {
-		return payload[2 * 0x200 + 1];
+		return payload[2 * 0x200];
 	}
 
 	/**
