@@ -17,7 +17,7 @@ public abstract class AICommand implements IAICommand {
 	/**
 	 * Set by stopExec(); a stopped command returns 0 without running its parameters.
 	 */
-	protected boolean stop = false;
+	protected volatile boolean stop = false;
 
 	public AICommand() {
 	}

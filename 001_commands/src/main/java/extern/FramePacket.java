@@ -5,8 +5,8 @@ import java.net.DatagramPacket;
 public class FramePacket
 {
 	/**
-	 * Holds 512 little-endian words (1024 bytes) plus two trailing bytes. Byte 1025 is read both
-	 * as frame number and as ping.
+	 * Holds 512 little-endian words (1024 bytes) plus two trailing bytes: byte 1024 is the frame
+	 * number and byte 1025 the ping.
 	 */
 	public static final int SIZE = 1026;
 
@@ -20,7 +20,7 @@ public class FramePacket
 
 	public byte getFrameNo()
 	{
-		return payload[1025];
+		return payload[1024];
 	}
 
 	public byte getPing()

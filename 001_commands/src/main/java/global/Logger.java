@@ -51,7 +51,7 @@ public class Logger
 		for(int i=0; i<log.size(); i++)
 		{
 			LogEntry entry = log.get(i);
-			ret += "<entry function=\""+entry.method+"\" type=\"";
+			ret += "<entry function=\""+entry.method.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")+"\" type=\"";
 			// Maps each type to its name for the type attribute.
 			switch(entry.type)
 			{
@@ -72,7 +72,7 @@ public class Logger
 					break;
 			}
 			ret += "\">";
-			ret += entry.text;
+			ret += entry.text.replace("&", "&amp;").replace("<", "&lt;");
 			ret += "</entry>\n";
 		}
 		ret += "</log>\n";

@@ -598,6 +598,8 @@ public class ExecutionManager extends Thread
 			this.filename = this.filename.substring(0, this.filename.length()-3);
 
 		int index = this.filename.lastIndexOf(".g");
+		if(index < 0)
+			return this.filename;
 		try
 		{
 			// The parse only serves as a test and its value is discarded. A NumberFormatException

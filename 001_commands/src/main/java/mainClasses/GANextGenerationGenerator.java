@@ -157,9 +157,9 @@ public class GANextGenerationGenerator
 			do
 			{
 				selNodeA = CrossOverSelectNode((AICommand)ret.getProgram(), false, -1, -1);
-				tmpLibraryDepth = selNodeA[1].getProgramDepth();
+				tmpLibraryDepth = selNodeA[1] == null ? 0 : selNodeA[1].getProgramDepth();
 			}
-			while(maxLibraryDepth > tmpLibraryDepth);
+			while(tmpLibraryDepth > maxLibraryDepth);
 		}
 
 		// The population object is refilled in place and its generation number goes up by one.

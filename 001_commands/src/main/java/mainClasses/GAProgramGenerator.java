@@ -201,8 +201,8 @@ public class GAProgramGenerator
 		if(random == null)
 			random = new Random();
 
-		// There is no empty-list check here. At least one terminal command, and in fill mode at
-		// least one node command, must exist, or Random.nextInt(0) throws.
+		// There is no empty-list check here. At least one terminal command must exist, or
+		// Random.nextInt(0) throws.
 		createTerminalCommandList();
 		createNodeCommandList();
 
@@ -262,7 +262,7 @@ public class GAProgramGenerator
 		else
 		{
 			//	-- Programm Vollständig füllen?
-			if(fill)
+			if(fill && nodeCommands.size() > 0)
 			{
 				int pos = r.nextInt(nodeCommands.size());
 				ret = ((AICommand) nodeCommands.get(pos)).copyRandom();

@@ -60,7 +60,9 @@ public class GASave {
 			
 			out.write("</ga>\r\n".getBytes());			
 		} catch (FileNotFoundException e) {
+			System.out.println("GASave.save(): ERROR: " + e.getMessage());
 		} catch (IOException e) {
+			System.out.println("GASave.save(): ERROR: " + e.getMessage());
 		}
 
 		

@@ -26,7 +26,9 @@ public class GASaveGraphViz {
 			out.write("}\n".getBytes());
 			
 		} catch (FileNotFoundException e) {
+			System.out.println("GASaveGraphViz.save(): ERROR: " + e.getMessage());
 		} catch (IOException e) {
+			System.out.println("GASaveGraphViz.save(): ERROR: " + e.getMessage());
 		}
 
 		

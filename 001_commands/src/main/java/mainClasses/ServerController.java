@@ -30,7 +30,7 @@ public class ServerController extends Thread
 
 	private String servername = "";
 	private int serverport = 0;
-	private boolean shutdown = false;
+	private volatile boolean shutdown = false;
 	private ExecutionManager manager = null;
 	private String serverStatus = "";
 	private OutputStream out = null;
@@ -75,7 +75,7 @@ public class ServerController extends Thread
 	{
 		private ServerController ctrl = null;
 		private Socket socket = null;
-		private boolean shutdown = false;
+		private volatile boolean shutdown = false;
 
 		public Listener(ServerController controller, Socket socket)
 		{
@@ -154,6 +154,7 @@ public class ServerController extends Thread
 					listener = new Listener(this, socket);
 					listener.start();
 					status = Status.MANUAL;
+					tries = 0;
 
 					// Leaves the loop when the socket reports it is not connected or the Listener
 					// has stopped, so the outer loop can reconnect.
@@ -211,8 +212,9 @@ public class ServerController extends Thread
 				}
 			}
 
-			// tries is never reset. From the eleventh failed attempt on, the current program is
-			// marked finished and dropped, then a retry follows every 5 seconds.
+			// tries counts failures since the last connection. From the eleventh failed attempt on,
+			// the current program is marked finished and dropped, then a retry follows every 5
+			// seconds.
 			if(exceptionOccur)
 			{
 				tries++;
@@ -264,6 +266,10 @@ public class ServerController extends Thread
 		{
 			System.out.println("ServerController.input(): ERROR: " + e.getMessage());
 		}
+		catch (NumberFormatException e)
+		{
+			System.out.println("ServerController.input(): ERROR: " + e.getMessage());
+		}
 	}
 
 	private void interpret(Document document)
@@ -281,11 +287,11 @@ public class ServerController extends Thread
 			
 			while(subNode != null)
 			{
-				// If several rating children occur, the last one wins. A non-numeric rating throws
-				// out of input() and ends the Listener.
+				// If several rating children occur, the last one wins. A non-numeric rating drops the
+				// message in input().
 				if(subNode.getNodeName().equals("rating"))
 				{
-					rating = Integer.valueOf(subNode.getTextContent());
+					rating = Integer.valueOf(subNode.getTextContent().trim());
 					identifier = ((Element)subNode).getAttribute("identifier");
 				}
 

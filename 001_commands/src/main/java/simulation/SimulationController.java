@@ -44,7 +44,7 @@ public class SimulationController extends Thread
 	private CreateProgramTree creater = null;
 	private SimulationDisplay display = null;
 	private Thread displayThread = null;
-	private boolean shutdown = false;
+	private volatile boolean shutdown = false;
 	private Status status = Status.UNKNOWN;
 	private String currentManagerIdentifier = "";
 	private String currentProgramIdentifier = "";

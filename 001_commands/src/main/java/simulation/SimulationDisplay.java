@@ -20,10 +20,10 @@ public class SimulationDisplay extends Memory
 	private FramePacket framePacket = null;
 	private GameStatus gameStatus = null;
 	private ICommunicationToSimulation communication = null;
-	private boolean shutdown = false;
+	private volatile boolean shutdown = false;
 	
 	public SimulationDisplay() {
-		this.size = 500;
+		this.size = 300;
 		framePacket = new FramePacket();
 		gameStatus = new GameStatus();
 	}

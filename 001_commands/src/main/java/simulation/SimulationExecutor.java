@@ -19,7 +19,7 @@ public class SimulationExecutor extends Thread {
 	private ICommunicationToSimulation communicator = null;
 	private IAICommand commandTree = null;
 	private ExecutorStatus status = ExecutorStatus.UNKNOWN;
-	public boolean shutdown = false;
+	public volatile boolean shutdown = false;
 
 	public SimulationExecutor() {
 		this.setName("SimulationExecutor");
@@ -42,7 +42,7 @@ public class SimulationExecutor extends Thread {
 	 * stopped as soon as an end text appears.
 	 */
 	private class GameFinishedListener extends Thread {
-		public boolean stop = false;
+		public volatile boolean stop = false;
 		public GameFinishedListener() {
 			super();
 			this.setName("GameFinishedListener");
@@ -89,6 +89,7 @@ public class SimulationExecutor extends Thread {
 				try {
 					sleep(1);
 				} catch (InterruptedException e) {
+					interrupt();
 				} //shutdown
 			}
 			// Before the first start a missing ship means the game must be started, but afterwards
@@ -171,7 +172,7 @@ public class SimulationExecutor extends Thread {
 			communicator.sendKey(5, KeyCommand.Type.RELEASE);
 			try {
 				sleep(100);
-			} catch (InterruptedException e) {} //shutdown
+			} catch (InterruptedException e) { interrupt(); } //shutdown
 		}
 		else {
 			System.out.println("SimulationExecutor.startGame(): ERROR: communicator missing (SimulationExecutor)");
@@ -186,7 +187,7 @@ public class SimulationExecutor extends Thread {
 		}
 		try {
 			sleep(100);
-		} catch (InterruptedException e) {} //shutdown
+		} catch (InterruptedException e) { interrupt(); } //shutdown
 	}
 	
 	public void setCommunicator(ICommunicationToSimulation communicator) {

@@ -88,6 +88,24 @@ public class GAGenerationGeneratorTest extends TestCase
 		assertEquals(4, population.getSize());
 	}
 
+	public void testLibrarySelectionEnds() throws Exception
+	{
+		// subtrees for the library come from shallow trees and from a root without parameters
+		population.get(1).setProgram(tree.interpret("1000"));
+		generator.setLibraryRate(1.0);
+		Thread breed = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				generator.createNextGeneration(population);
+			}
+		});
+		breed.setDaemon(true);
+		breed.start();
+		breed.join(10000);
+		assertEquals(6, population.getGeneration());
+	}
+
 	public void testMutation()
 	{
 		generator.setMutationRate(1.0);

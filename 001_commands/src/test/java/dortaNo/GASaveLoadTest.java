@@ -1,6 +1,8 @@
 package dortaNo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Random;
 
 import junit.framework.Test;
@@ -20,7 +22,8 @@ import mainClasses.GASave;
 public class GASaveLoadTest extends TestCase
 {
 	/**
-	 * A saved population comes back alike; a file that can't be read leaves the population as it was.
+	 * A saved population comes back alike; a file that can't be read leaves the population as it was,
+	 * and one that can't be written is reported.
 	 */
 	public void testSaveLoad() throws Exception
 	{
@@ -71,6 +74,13 @@ public class GASaveLoadTest extends TestCase
 
 		load.load(file.getPath(), loaded);
 		assertEquals(code.length, copy.getSize());
+
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(printed));
+		new GASave().save(new File(file, "population.ga").getPath(), manager);
+		System.setOut(out);
+		assertTrue(printed.toString().contains("GASave.save(): ERROR"));
 	}
 
 	public static final Test suite()

@@ -188,7 +188,8 @@ public class SimulationServerTest extends TestCase
 	}
 
 	/**
-	 * A FINISHED status with a rating becomes a sub-rating of the program with that identifier.
+	 * A FINISHED status with a rating becomes a sub-rating of the program with that identifier;
+	 * the rating may stand on its own line.
 	 */
 	public void testFinishedRatingReachesPopulation()
 	{
@@ -196,7 +197,7 @@ public class SimulationServerTest extends TestCase
 		GAProgram program = manager.getNextProgram(null);
 		ServerController ctrl = new ServerController();
 		ctrl.setExecutionManager(manager);
-		ctrl.input("<status text=\"FINISHED\"><rating identifier=\"" + program.getIdentifier() + "\">1500</rating></status><!--ende-->");
+		ctrl.input("<status text=\"FINISHED\"><rating identifier=\"" + program.getIdentifier() + "\">\n1500\n</rating></status><!--ende-->");
 		assertEquals(1, program.getCurrentRatingCount());
 		assertEquals(1500, program.getSubRating(0));
 	}
