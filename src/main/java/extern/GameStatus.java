@@ -42,7 +42,7 @@ public class GameStatus implements Cloneable
 	 */
 	public void interpretScreen(FramePacket framePacket, int ticks)
 	{
-		Asteroid.Size saucerSize;
+		Asteroid.Size asteroidSize;
 		int initialJump;
 		int currentWord;
 		int nextWord;
@@ -93,26 +93,26 @@ public class GameStatus implements Cloneable
 			case 12:
 				// Size comes from the scale of the last opcode 10: 0x0F is MIDDLE, 0x0E is SMALL,
 				// anything else is BIG.
-				saucerSize = Asteroid.Size.BIG;
+				asteroidSize = Asteroid.Size.BIG;
 				if (vs == 0x0F)
-					saucerSize = Asteroid.Size.MIDDLE;
+					asteroidSize = Asteroid.Size.MIDDLE;
 				else if (vs == 0x0E)
-					saucerSize = Asteroid.Size.SMALL;
+					asteroidSize = Asteroid.Size.SMALL;
 
 				// The low 12 bits select what is drawn. Unknown values are ignored.
 				switch (currentWord & 0x0FFF)
 				{
 				case 0x08F3: // asteroid 1
-					asteroids.add(new Asteroid(vx, vy, Asteroid.Type.TYPE_1, saucerSize));
+					asteroids.add(new Asteroid(vx, vy, Asteroid.Type.TYPE_1, asteroidSize));
 					break;
 				case 0x08FF: // asteroid 2
-					asteroids.add(new Asteroid(vx, vy, Asteroid.Type.TYPE_2, saucerSize));
+					asteroids.add(new Asteroid(vx, vy, Asteroid.Type.TYPE_2, asteroidSize));
 					break;
 				case 0x090D: // asteroid 3
-					asteroids.add(new Asteroid(vx, vy, Asteroid.Type.TYPE_3, saucerSize));
+					asteroids.add(new Asteroid(vx, vy, Asteroid.Type.TYPE_3, asteroidSize));
 					break;
 				case 0x091A: // asteroid 4
-					asteroids.add(new Asteroid(vx, vy, Asteroid.Type.TYPE_4, saucerSize));
+					asteroids.add(new Asteroid(vx, vy, Asteroid.Type.TYPE_4, asteroidSize));
 					break;
 				case 0x0929: // saucer
 					// Only one saucer is kept; a later saucer word in the same frame replaces it.
