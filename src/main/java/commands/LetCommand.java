@@ -29,11 +29,10 @@ public class LetCommand extends AICommand {
 	@Override
 	public int doCommand(boolean withSideEffects) {
 		if(stop) return 0;
-		int first = 0;
 		int ret = 0;
 		logExecute(this.getClass().getName() + ".doCommand()", getLongName() + "(");
 		if (getParameter(0)!=null) {
-			first = getParameter(0).doCommand(withSideEffects);
+			getParameter(0).doCommand(withSideEffects);
 		} else {
 			logError(this.getClass().getName() + ".doCommand()", "Missing first parameter");
 		}
