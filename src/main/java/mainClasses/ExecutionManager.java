@@ -353,7 +353,7 @@ public class ExecutionManager extends Thread
 	 * @param i aktuelle Position.
 	 * @return 'true' solange die Endposition nicht erreicht ist.
 	 */
-	private boolean isFinished(StartingDirection startingDirection, int end, int i)
+	private boolean isBeforeEnd(StartingDirection startingDirection, int end, int i)
 	{
 		// Returns true while i has not yet reached the exclusive end in the given direction. The
 		// scan loop continues while this is true.
@@ -390,7 +390,7 @@ public class ExecutionManager extends Thread
 		Date d = new Date();
 		// Current time in milliseconds. A started program whose getTimeout() lies before it is
 		// released further down.
-		long timeoutInMillis = d.getTime();
+		long nowInMillis = d.getTime();
 		DateFormat df = DateFormat.getTimeInstance(DateFormat.MEDIUM, Locale.GERMANY);
 
 		//	-- Startposition in der Population abhängig von
@@ -414,7 +414,7 @@ public class ExecutionManager extends Thread
 			break;
 		}
 
-		for(int i = start; isFinished(startingDirection, end, i); i+=increment)
+		for(int i = start; isBeforeEnd(startingDirection, end, i); i+=increment)
 		{
 			GAProgram program = population.get(i);
 			if(program == null)
@@ -446,7 +446,7 @@ public class ExecutionManager extends Thread
 				//	-- Gestartete Programme, deren Timeout abgelaufen
 				//	-- ist, wieder freigeben.
 				//
-				if(program.getTimeout() < timeoutInMillis && program.isStarted())
+				if(program.getTimeout() < nowInMillis && program.isStarted())
 					program.setNotStarted();
 			}
 		}
