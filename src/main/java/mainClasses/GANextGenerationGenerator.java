@@ -72,13 +72,13 @@ public class GANextGenerationGenerator
 	 * Standard-Konstruktur
 	 * 
 	 * @param random GRZ für diese Klasse.
-	 * @param cpt GAProgrammgenerator für die Erzeugung
+	 * @param programGenerator GAProgrammgenerator für die Erzeugung
 	 *            von mutierten Teilbäumen.
 	 */
-	public GANextGenerationGenerator(Random random, GAProgramGenerator cpt)
+	public GANextGenerationGenerator(Random random, GAProgramGenerator programGenerator)
 	{
 		this.random = random;
-		this.programGenerator = cpt;
+		this.programGenerator = programGenerator;
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class GANextGenerationGenerator
 					// replaced subtree of depth 4 becomes a random tree of depth 3, 4 or 5, built
 					// without fill.
 					int depth = selNodeA[1].getProgramDepth()+random.nextInt(3)-1;
-					selNodeA[0].setParameter(i, (AICommand) programGenerator.generate(depth, false));
+					selNodeA[0].setParameter(i, programGenerator.generate(depth, false));
 					break;
 				}
 			}
