@@ -308,13 +308,13 @@ public class GAStatistic {
 				
 			    for(int i=0; i<population.getSize(); i++) {
 			    	int currRating = population.get(i).getRating();
-			    	if(currRating > -1) {
+			    	if(currRating > notValidMin) {
 			    		double tmp = currRating - averagePoints;
 			    		sum_deviation += tmp * tmp;
 			    	}
 			    }
 			    
-			    standardDeviationPoints = Math.sqrt(sum_deviation / (double)(ratedProgramCount-1));
+			    standardDeviationPoints = Math.sqrt(sum_deviation / (ratedProgramCount-1));
 			}
 		}
 		
