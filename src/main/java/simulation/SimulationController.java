@@ -126,8 +126,7 @@ public class SimulationController extends Thread
 			try
 			{
 				// A missing attribute gives "", which then must match in every later command.
-				String m = ((Element)node).getAttribute("manager").trim();
-				currentManagerIdentifier = m;
+				currentManagerIdentifier = ((Element)node).getAttribute("manager").trim();
 			}
 			catch (Exception e) {}
 			
@@ -301,8 +300,7 @@ public class SimulationController extends Thread
 					{
 						// A missing or non-numeric id keeps the id of an earlier code child, else
 						// 0.
-						String tmp = ((Element)subNode).getAttribute("id").trim();
-						id = Integer.valueOf(tmp);
+						id = Integer.valueOf(((Element)subNode).getAttribute("id").trim());
 					}
 					catch (Exception e) {}
 					
