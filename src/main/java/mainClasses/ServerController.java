@@ -45,7 +45,7 @@ public class ServerController extends Thread
 
 	private int showNoProgramInfo = 0;
 	private boolean currentConfigurating = false;
-	private boolean showSendInitializeMessage = true;
+	private boolean reportFinishedRating = true;
 
 	public String setServername(String newServerName)
 	{
@@ -298,11 +298,11 @@ public class ServerController extends Thread
 				subNode = subNode.getNextSibling();
 			}
 
-			// showSendInitializeMessage reports a FINISHED rating once; it is set again only after
-			// an automatic step has run.
-			if(serverStatus.equals("FINISHED") && !this.currentConfigurating && this.showSendInitializeMessage)
+			// A FINISHED rating is reported once; reportFinishedRating is set again only after an
+			// automatic step has run.
+			if(serverStatus.equals("FINISHED") && !this.currentConfigurating && this.reportFinishedRating)
 			{
-				this.showSendInitializeMessage = false;
+				this.reportFinishedRating = false;
 				Date d = new Date();
 				DateFormat df = DateFormat.getTimeInstance(DateFormat.MEDIUM, Locale.GERMANY);
 				System.out.println(df.format(d) + " ServerController.interpret(" + servername + ":" + serverport + ")");
@@ -342,7 +342,7 @@ public class ServerController extends Thread
 				}
 
 				this.currentConfigurating = false;
-				this.showSendInitializeMessage = true;
+				this.reportFinishedRating = true;
 			}
 
 			// The root's text content is appended to the status text when there is any.
@@ -401,8 +401,7 @@ public class ServerController extends Thread
 
 		showNoProgramInfo = 0;
 
-		String ret = program.getProgramString();
-		sendCmd("<initialise manager=" + (char)34 + manager.getIdentifier() + (char)34 + " identifier=" + (char)34 + program.getIdentifier() + (char)34 + "><code>" + ret + "</code></initialise>");
+		sendCmd("<initialise manager=" + (char)34 + manager.getIdentifier() + (char)34 + " identifier=" + (char)34 + program.getIdentifier() + (char)34 + "><code>" + program.getProgramString() + "</code></initialise>");
 	}
 
 	public void sendStart()
