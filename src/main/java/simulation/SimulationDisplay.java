@@ -150,12 +150,12 @@ public class SimulationDisplay extends Memory
 			}
 		}
 		else { //shot 0-10 then asteroid 10-20
-			// Example: pos 75 gives itemNo 2, pos2 5 and sumPos 5, which is the distance to the
+			// Example: pos 75 gives itemNo 2, pos2 5 and subPos 5, which is the distance to the
 			// third shot. Pos 85 gives the same index in the asteroid half. The index reaches 13
 			// at pos 299.
 			int itemNo = (pos - 30) / 20; //to detect the nth asteroid or shot
 			// This equals (pos - 30) % 10 because 30 is a multiple of 10.
-			int sumPos = pos % 10; //pos in nth item
+			int subPos = pos % 10; //pos in nth item
 			int pos2 = (pos - 30) % 20; //type of item
 			if(pos2 < 10) { //shot
 				Shot shot = null;
@@ -170,7 +170,7 @@ public class SimulationDisplay extends Memory
 					}
 				}
 				if(shot != null) {
-					switch(sumPos) {
+					switch(subPos) {
 					case 0: ret = 1000; break;
 					case 1: ret = shot.getX() * 1000; break;
 					case 2: ret = shot.getY() * 1000; break;
@@ -192,7 +192,7 @@ public class SimulationDisplay extends Memory
 					}
 				}
 				if(asteroid != null) {
-					switch(sumPos) {
+					switch(subPos) {
 					case 0: ret = 1000; break;
 					case 1: ret = asteroid.getX() * 1000; break;
 					case 2: ret = asteroid.getY() * 1000; break;
