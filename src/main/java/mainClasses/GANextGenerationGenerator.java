@@ -151,12 +151,12 @@ public class GANextGenerationGenerator
 		count = (int) (libraryRate * populationSize);
 		for(int i = 0; i < count; i++)
 		{
-			GAProgram ret = population.get(random.nextInt(populationSize));
+			GAProgram program = population.get(random.nextInt(populationSize));
 			AICommand[] selNodeA = null;
 			int tmpLibraryDepth = 0;
 			do
 			{
-				selNodeA = CrossOverSelectNode((AICommand)ret.getProgram(), false, -1, -1);
+				selNodeA = CrossOverSelectNode((AICommand)program.getProgram(), false, -1, -1);
 				tmpLibraryDepth = selNodeA[1] == null ? 0 : selNodeA[1].getProgramDepth();
 			}
 			while(tmpLibraryDepth > maxLibraryDepth);
